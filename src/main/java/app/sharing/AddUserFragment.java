@@ -46,9 +46,10 @@ public class AddUserFragment extends AppBaseFragment {
 		DatabaseService auth = getAuthManager();
 		SignInErrorListener errorListener = new SignInErrorListener(this);
 
-		// When a sign-in is needed, only signIn runs here and no upload is started.
 		if (!auth.isSignedIn()) {
-			auth.signIn(errorListener);
+			if (auth.signIn(errorListener)) {
+				uploadUser();
+			}
 		} else {
 			uploadUser();
 		}
@@ -62,7 +63,9 @@ public class AddUserFragment extends AppBaseFragment {
 			String uid = getAuthManager().getUserId();
 			userData.setUserId(uid);
 		}
-		getAuthManager().addUser(userData, errorListener);
+		if (getAuthManager().addUser(userData, errorListener)) {
+			finishRegistration();
+		}
 	}
 
 	private void finishRegistration() {
@@ -125,7 +128,7 @@ public class AddUserFragment extends AppBaseFragment {
 			Fragment prev = parent.getSupportFragmentManager().findFragmentByTag("Fragment-Users-Show-Access-Code");
 			// Removes any earlier access-code dialog so only one is shown.
 			if (prev != null) {
-				trans.c(prev);
+				trans.remove(prev);
 			}
 
 			// Spaces are removed from the grouped code before it is shown; the dialog groups it

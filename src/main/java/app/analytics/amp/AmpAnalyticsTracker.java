@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-import b.a.a.a_2;
-import b.a.a.m;
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.AmplitudeClient;
 
 import app.platform.core.android.common.AnalyticsTracker;
 import app.platform.core.lib.common.config.AnalyticsTrackerConfig;
@@ -78,11 +78,11 @@ public class AmpAnalyticsTracker implements AnalyticsTracker {
 		// here.
 		apiKey = (String)config.getParameters().get("api-key");
 		Log.i("AB-Analytics", "amp-analytics: onInitialise");
-		m client = a_2.a();
-		client.a(context, apiKey);
+		AmplitudeClient client = Amplitude.getInstance();
+		client.initialize(context, apiKey);
 		// The application context is passed as well, so the context given to the constructor must
 		// belong to a running Application.
-		client.a((Application)context.getApplicationContext());
+		client.enableForegroundTracking((Application)context.getApplicationContext());
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class AmpAnalyticsTracker implements AnalyticsTracker {
 		putFromMap(json, "addUserAppName", event.getAttributes());
 		putFromMap(json, "addUserAppVersion", event.getAttributes());
 		putFromMap(json, "addUserAdminId", event.getAttributes());
-		a_2.a().a(event.getEventName(), json);
+		Amplitude.getInstance().logEvent(event.getEventName(), json);
 		Log.i("AB-Analytics", String.format("amp-analytics: %s: %s", event.getEventName(), json.toString()));
 	}
 
@@ -109,7 +109,7 @@ public class AmpAnalyticsTracker implements AnalyticsTracker {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		a_2.a().a(event.getEventName(), json);
+		Amplitude.getInstance().logEvent(event.getEventName(), json);
 		Log.i("AB-Analytics", String.format("amp-analytics: %s: %s", event.getEventName(), json.toString()));
 	}
 
@@ -119,7 +119,7 @@ public class AmpAnalyticsTracker implements AnalyticsTracker {
 		putCommonAttributes(json, event);
 		putFromMap(json, "damId", event.getAttributes());
 		putFromMap(json, "damId", event.getAttributes());
-		a_2.a().a(event.getEventName(), json);
+		Amplitude.getInstance().logEvent(event.getEventName(), json);
 		Log.i("AB-Analytics", String.format("amp-analytics: %s: %s", event.getEventName(), json.toString()));
 	}
 
@@ -132,7 +132,7 @@ public class AmpAnalyticsTracker implements AnalyticsTracker {
 		JSONObject json = new JSONObject();
 		putCommonAttributes(json, event);
 		putIfNotEmpty(json, "screenName", event.getScreenName());
-		a_2.a().a(event.getEventName(), json);
+		Amplitude.getInstance().logEvent(event.getEventName(), json);
 		Log.i("AB-Analytics", String.format("amp-analytics: %s: %s", event.getEventName(), json.toString()));
 	}
 
@@ -143,7 +143,7 @@ public class AmpAnalyticsTracker implements AnalyticsTracker {
 		putFromMap(json, "shareType", event.getAttributes());
 		putFromMap(json, "shareAppName", event.getAttributes());
 		putFromMap(json, "shareAppVersion", event.getAttributes());
-		a_2.a().a(event.getEventName(), json);
+		Amplitude.getInstance().logEvent(event.getEventName(), json);
 		Log.i("AB-Analytics", String.format("amp-analytics: %s: %s", event.getEventName(), json.toString()));
 	}
 	

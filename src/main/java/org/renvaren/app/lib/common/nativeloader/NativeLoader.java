@@ -1,6 +1,6 @@
 package org.renvaren.app.lib.common.nativeloader;
 
-import shared.app.lib.core.base.util.StringUtil;
+import app.platform.core.lib.common.util.StringUtil;
 
 public class NativeLoader {
 	private static boolean loaded = false;

@@ -1,0 +1,5 @@
+package app.platform.core.lib.common.database;
+
+public interface ErrorCallback {
+	void onError(String message);
+}

@@ -1,0 +1,7 @@
+package org.renvaren.app.lib.common.analytics;
+
+public class AnalyticsEventRegisterUser extends AnalyticsEventBase {
+	public AnalyticsEventRegisterUser() {
+		super("register_user");
+	}
+}

@@ -1,0 +1,7 @@
+package org.renvaren.app.lib.common.analytics;
+
+public class AnalyticsEventShareApp extends AnalyticsEventBase {
+	public AnalyticsEventShareApp() {
+		super("share_app");
+	}
+}
