@@ -6,7 +6,7 @@ import android.graphics.ColorMatrixColorFilter;
 public class ColorFilterFactory {
 	/**
 	 * A filter that shifts the lightness of each colour by brightness percent (-100 to 100).
-	 * The program passes 0 for hue, saturation and contrast, which leave the colours as they are.
+	 * Only brightness is applied: the program passes 0 for hue, saturation and contrast.
 	 */
 	public static ColorMatrixColorFilter create(int hue, int saturation, int contrast, int brightness) {
 		float shift = 255f * brightness / 100;
