@@ -4,6 +4,8 @@ import android.content.Context;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import app.platform.core.lib.common.util.StringUtil;
+
 import java.util.function.Consumer;
 
 /**
@@ -23,7 +25,7 @@ public class AppWebView extends WebView {
 	}
 
 	public void loadHtml(String html) {
-		loadDataWithBaseURL("file:///android_asset/", html, "text/html", "UTF-8", null);
+		loadDataWithBaseURL(StringUtil.BASE_URL, html, "text/html", "UTF-8", null);
 	}
 
 	public void clear() {

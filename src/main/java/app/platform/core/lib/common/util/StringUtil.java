@@ -1,7 +1,8 @@
 package app.platform.core.lib.common.util;
 
 public class StringUtil {
-	private static final String BASE_URL = "file:///android_asset/";
+	/** The base URL of the app's pages, which links are relative to. */
+	public static final String BASE_URL = "file:///android_asset/";
 
 	public static boolean isEmpty(String s) {
 		return s == null || s.isEmpty();
