@@ -118,7 +118,6 @@ public class AmpAnalyticsTracker implements AnalyticsTracker {
 		JSONObject json = new JSONObject();
 		putCommonAttributes(json, event);
 		putFromMap(json, "damId", event.getAttributes());
-		putFromMap(json, "damId", event.getAttributes());
 		Amplitude.getInstance().logEvent(event.getEventName(), json);
 		Log.i("AB-Analytics", String.format("amp-analytics: %s: %s", event.getEventName(), json.toString()));
 	}
