@@ -1,13 +1,10 @@
 package app.sharing;
 
 import android.Manifest;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.content.res.ResourcesCompat;
 import android.util.Log;
 import android.util.TypedValue;
@@ -33,8 +30,6 @@ import org.renvaren.app.lib.common.analytics.AnalyticsEventShareApp;
  * Shows the sharing icon and one button for each enabled share feature.
  */
 public class ShareFragment extends AppBaseFragment {
-	private Handler handler = new Handler();
-
 	@SuppressWarnings("deprecation")
 	private Button createShareButton() {
 		Button button = new Button(context);
@@ -82,23 +77,17 @@ public class ShareFragment extends AppBaseFragment {
 		icon.setLayoutParams(params);
 		icon.setAdjustViewBounds(true);
 
-		int actionBasicColor = Color.rgb(45, 78, 107);
-		// The fixed reference colour is reduced to its lightness so it can be compared with the
-		// action bar lightness below.
-		actionBasicColor = (int)DisplayUtil.getLightness(actionBasicColor);
-        int actionColor = (int) DisplayUtil.getLightness(getStyleColor("ui.bar.action", "background-color"));
+		// The lightness of a fixed reference colour, to compare with the action bar lightness below.
+		int basicLightness = (int)DisplayUtil.getLightness(Color.rgb(45, 78, 107));
+		int actionLightness = (int) DisplayUtil.getLightness(getStyleColor("ui.bar.action", "background-color"));
 		// With a lightness above zero the icon is tinted by the difference from the reference;
 		// otherwise the grey icon is shown untinted.
-		if (actionColor > 0) {
-			Resources res = getResources();
-			Drawable drwSettings = ResourcesCompat.getDrawable(res, R.drawable.app_sharing, null);
-			icon.setImageDrawable(drwSettings);
+		if (actionLightness > 0) {
+			icon.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.app_sharing, null));
 			icon.setColorFilter(
-					ColorFilterFactory.create(0, 0, 0, actionColor - actionBasicColor));
+					ColorFilterFactory.create(0, 0, 0, actionLightness - basicLightness));
 		} else {
-			Resources res = getResources();
-			Drawable drwSettings = ResourcesCompat.getDrawable(res, R.drawable.app_sharing_grey, null);
-			icon.setImageDrawable(drwSettings);
+			icon.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.app_sharing_grey, null));
 		}
 		
 		return icon;
@@ -152,7 +141,7 @@ public class ShareFragment extends AppBaseFragment {
 		if (project.getConfig().getAnalyticsConfig().isEnabled()) {
 			String shareAppName = project.getAppName();
 			String shareAppVersion = project.getAppVersion();
-			Log.i("AB-Analytics", String.format("SharingManager::TrackShare: type=%s, name=%s, version=%s",
+			Log.i("AB-Analytics", String.format("ShareFragment::trackShare: type=%s, name=%s, version=%s",
 				shareType, shareAppName, shareAppVersion));
 			AnalyticsEventShareApp event = new AnalyticsEventShareApp();
 			event.withAttribute("shareAppName", shareAppName);
@@ -187,7 +176,7 @@ public class ShareFragment extends AppBaseFragment {
 		// Inflate the layout for this fragment
 		View v = inflater.inflate(R.layout.fragment_base, container, false);
 		
-		LinearLayout layout = (LinearLayout)v.findViewById(R.id.base_layout);
+		LinearLayout layout = v.findViewById(R.id.base_layout);
 		layout.setOrientation(LinearLayout.VERTICAL);
 
 		// The icon is added before prepareView and the buttons, so it stays above them.
