@@ -43,11 +43,11 @@ public class AddUserFragment extends AppBaseFragment {
 	}
 
 	final void ensureSignedIn() {
-		DatabaseService auth = getAuthManager();
+		DatabaseService database = getDatabaseService();
 		SignInErrorListener errorListener = new SignInErrorListener(this);
 
-		if (!auth.isSignedIn()) {
-			if (auth.signIn(errorListener)) {
+		if (!database.isSignedIn()) {
+			if (database.signIn(errorListener)) {
 				uploadUser();
 			}
 		} else {
@@ -60,10 +60,10 @@ public class AddUserFragment extends AppBaseFragment {
 
 		// In REGISTER mode the stored user id is the signed-in database user id.
 		if (isRegistering()) {
-			String uid = getAuthManager().getUserId();
+			String uid = getDatabaseService().getUserId();
 			userData.setUserId(uid);
 		}
-		if (getAuthManager().addUser(userData, errorListener)) {
+		if (getDatabaseService().addUser(userData, errorListener)) {
 			finishRegistration();
 		}
 	}
@@ -76,20 +76,19 @@ public class AddUserFragment extends AppBaseFragment {
 			case CODE_REQUIRED:
 				getAdminSession().addUser(userData, new Date());
 				showAccessCode();
-				FragmentActivity
-						parent = getActivity();
+				FragmentActivity parent = getActivity();
 				// Closes the form after the access-code dialog is shown.
 				if (parent != null) parent.onBackPressed();
 				break;
 			case REGISTER:
 				saveRegisteredUserId();
-				String url = new UserPageBuilder(getAppDefinition()).buildUserAddedPage(userData);
-				getWebView().loadHtml(url);
+				String html = new UserPageBuilder(getAppDefinition()).buildUserAddedPage(userData);
+				getWebView().loadHtml(html);
 				break;
 		}
 	}
 	
-	private AppDatabaseService getAuthManager() {
+	private AppDatabaseService getDatabaseService() {
 		return getApp().getDatabaseService();
 	}
 
@@ -149,7 +148,7 @@ public class AddUserFragment extends AppBaseFragment {
 			String appVersion = project.getAppVersion();
 			if (isRegistering()) {
 				String userId = userData.getUserId();
-				Log.i("AB-Analytics", String.format("UsersAddFragment::trackAddUser name=%s, version=%s, user=%s",
+				Log.i("AB-Analytics", String.format("AddUserFragment::trackAddUser name=%s, version=%s, user=%s",
 						appName, appVersion, userId));
 				AnalyticsEventRegisterUser event = new AnalyticsEventRegisterUser();
 				event.withAttribute("regUserAppName", appName);
@@ -158,7 +157,7 @@ public class AddUserFragment extends AppBaseFragment {
 				getApp().getAnalytics().track(event);
 			} else {
 				String adminId = getAdminSession().getAdminId();
-				Log.i("AB-Analytics", String.format("UsersAddFragment::trackAddUser name=%s, version=%s, admin=%s",
+				Log.i("AB-Analytics", String.format("AddUserFragment::trackAddUser name=%s, version=%s, admin=%s",
 						appName, appVersion, adminId));
 				AnalyticsEventAddUser event = new AnalyticsEventAddUser();
 				event.withAttribute("addUserAppName", appName);
@@ -282,8 +281,8 @@ public class AddUserFragment extends AppBaseFragment {
 
 	@Override
 	protected void loadRegistrationPage() {
-		String url = new UserPageBuilder(getAppDefinition()).buildRegistrationPage();
-		getWebView().loadHtml(url);
+		String html = new UserPageBuilder(getAppDefinition()).buildRegistrationPage();
+		getWebView().loadHtml(html);
 	}
 
 	public interface AddUserListener {
