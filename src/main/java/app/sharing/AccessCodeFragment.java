@@ -25,10 +25,9 @@ public class AccessCodeFragment extends AppBaseDialogFragment {
 
 	private void shareAccessCode() {
 		SharingManager sharing = new SharingManager(getActivity(), getAppDefinition());
-		String skuId = accessCode;
 		// Regroups the bare code in pairs of two characters for sharing.
-		String checksum = StringUtil.groupCharacters(skuId, 2);
-		String dataToShare = "Code: " + checksum;
+		String groupedCode = StringUtil.groupCharacters(accessCode, 2);
+		String dataToShare = "Code: " + groupedCode;
 		sharing.shareText(getLocalizedString("Share_Via"), dataToShare);
 	}
 
